@@ -46,8 +46,8 @@ final class LoadRecordsTask extends AsyncTask {
 			}
 			activity.adapter.setRecords(mList);
 
-			// If the total is under one page, everything is already loaded, so the footer goes.
-			if (activity.adapter.getCount() < activity.pageState.getPageSize()) {
+			// A page shorter than pageSize was the last one, so the footer goes.
+			if (list.size() < activity.pageState.getPageSize()) {
 
 				activity.listView.removeFooterView(activity.footerProgress);
 			}
