@@ -61,6 +61,13 @@ public class MainActivityTest {
 		}
 	}
 
+	/**
+	 * Red rising over three frames, then holding: one beat, within the first second.
+	 */
+	private void beat() {
+		frames(100, 102, 104, 106, 105);
+	}
+
 	private ShadowSoundPool sounds() {
 		return shadowOf(activity.soundPool);
 	}
@@ -106,7 +113,7 @@ public class MainActivityTest {
 		Host.press(startButton);
 		sounds().clearPlayed();
 
-		frames(100, 102, 104, 106, 105);
+		beat();
 		assertEquals("77", text(R.id.HeartRate));
 		assertTrue(sounds().wasResourcePlayed(R.raw.heartbeat));
 		assertEquals(View.GONE, activity.warningLayout.getVisibility());
@@ -134,7 +141,7 @@ public class MainActivityTest {
 		assertNull(ShadowToast.getLatestToast());
 
 		Host.press(startButton);
-		frames(100, 102, 104, 106, 105);
+		beat();
 		Host.press(startButton);
 		assertEquals(1, store.countRecords());
 		assertEquals(77, ((HeartRateRecord) store.queryRecords(0, 1).get(0)).getHeartRate());
@@ -142,7 +149,7 @@ public class MainActivityTest {
 		assertEquals("历史记录(1)", text(R.id.HistoryButton));
 
 		Host.press(startButton);
-		frames(100, 102, 104, 106, 105);
+		beat();
 		controller.pause();
 		assertEquals(2, store.countRecords());
 	}
@@ -151,7 +158,7 @@ public class MainActivityTest {
 	public void historyButtonOpensTheHistory() {
 		Host.createSurfaces(activity);
 		Host.press(startButton);
-		frames(100, 102, 104, 106, 105);
+		beat();
 		Host.press(startButton);
 
 		activity.findViewById(R.id.HistoryButton).performClick();
