@@ -16,8 +16,9 @@ final class CameraErrorHandler implements Camera.ErrorCallback {
 			System.out.println("未知错误");
 		}else if(100 == error){
 			System.out.println("服务死亡错误");
-			camera.stopPreview();
-			camera.release();
+			// Releases through the collector, so it drops the dead camera and opens a new one when
+			// its surface is created again.
+			collector.surfaceDestroyed(collector.getHolder());
 		}
 	}
 

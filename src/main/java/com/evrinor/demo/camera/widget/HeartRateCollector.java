@@ -111,7 +111,10 @@ public class HeartRateCollector extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public final void stopPreview() {
-		this.cameraController.stopPreview();
+		// The camera is already released once its server died.
+		if (null != this.cameraController) {
+			this.cameraController.stopPreview();
+		}
 	}
 
 	@Override
@@ -171,8 +174,11 @@ public class HeartRateCollector extends SurfaceView implements SurfaceHolder.Cal
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		System.out.println("Collecotr surfaceDestroyed");
 		
-		this.cameraController.release();
-		// Calls to startPreview or stopPreview from here until surfaceCreated throw.
+		// The controller is null here when the camera server died first.
+		if (null != this.cameraController) {
+			this.cameraController.release();
+		}
+		// Calls to startPreview from here until surfaceCreated throw.
 		this.cameraController = null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.evrinor.demo.camera.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +26,8 @@ public class HeartRateCollectorTest {
 
 	@Test
 	public void cameraFollowsThePreviewSurface() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		HeartRateCollector collector = (HeartRateCollector) activity.findViewById(R.id.Preview);
 		SurfaceHolder holder = shadowOf(collector).getFakeSurfaceHolder();
 		Camera first = Host.camera(activity);
@@ -42,11 +45,19 @@ public class HeartRateCollectorTest {
 				ReflectionHelpers.getField(shadowOf(second), "previewCallback"));
 
 		Camera.ErrorCallback errors = ReflectionHelpers.getField(second, "mErrorCallback");
-		second.startPreview();
+		collector.startPreview();
 		errors.onError(Camera.CAMERA_ERROR_UNKNOWN, second);
 		assertFalse(shadowOf(second).isReleased());
 		errors.onError(Camera.CAMERA_ERROR_SERVER_DIED, second);
 		assertFalse(shadowOf(second).isPreviewing());
 		assertTrue(shadowOf(second).isReleased());
+
+		controller.pause();
+		collector.surfaceDestroyed(holder);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, second.getParameters().getFlashMode());
+		collector.surfaceCreated(holder);
+		Camera third = Host.camera(activity);
+		assertNotSame(second, third);
+		assertFalse(shadowOf(third).isReleased());
 	}
 }
