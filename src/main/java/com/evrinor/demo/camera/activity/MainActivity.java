@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 			this.setWarningVisibility(View.GONE);
 
 			if (this.heartRate > 0) {
-				Toast.makeText(this, R.string.save_result, 2500).show();
+				Toast.makeText(this, R.string.save_result, Toast.LENGTH_SHORT).show();
 
 				HeartRateRecord record = new HeartRateRecord();
 				record.setTimestamp(System.currentTimeMillis());
@@ -145,8 +145,10 @@ public class MainActivity extends Activity {
 		}
 		PowerManager powerManager = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen on and bright from creation onward, since nothing shown releases it.
+		// Keeps the screen on and bright while this screen is in front: onPause releases it and
+		// onResume takes it again, and one release undoes any number of acquires.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "cardio_lck");
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 		System.out.println("ccc");
 		collector = (HeartRateCollector) this.findViewById(R.id.Preview);
@@ -163,7 +165,7 @@ public class MainActivity extends Activity {
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		updateDateTime();
 		handler = new Handler();
-		// Starts the one-second clock; ClockTicker reposts itself on every tick.
+		// Starts the one-second clock; ClockTicker reposts itself on every tick until onPause.
 		handler.postDelayed(clockTicker, 1000);
 		// The collector feeds the detector, and the detector reports to MainCallback.
 		monitor.setListener(listener);
@@ -203,6 +205,8 @@ public class MainActivity extends Activity {
 		// Forces the stopped state, so the preview halts and any pending nonzero reading is saved.
 		this.measuring = false;
 		this.toggleMeasurement();
+		wakeLock.release();
+		handler.removeCallbacks(clockTicker);
 	}
 
 	@Override
@@ -211,11 +215,22 @@ public class MainActivity extends Activity {
 		// Refreshes the count on every return, since history may have been cleared in the
 		// meantime.
 		updateHistoryCount();
+		// Takes back what onPause let go; the removal keeps the tick that onCreate posted from
+		// running twice.
+		wakeLock.acquire();
+		handler.removeCallbacks(clockTicker);
+		handler.postDelayed(clockTicker, 1000);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +85,16 @@ public class MainActivityTest {
 		((TextView) activity.findViewById(R.id.CurrentTime)).setText("");
 		shadowOf(activity.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		assertTrue(text(R.id.CurrentTime).matches("\\d\\d:\\d\\d:\\d\\d \\S+"));
+
+		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(wakeLock.isHeld());
+		Host.createSurfaces(activity);
+		controller.pause();
+		assertFalse(wakeLock.isHeld());
+		assertFalse(activity.handler.hasCallbacks(activity.clockTicker));
+		controller.resume();
+		assertTrue(wakeLock.isHeld());
+		assertTrue(activity.handler.hasCallbacks(activity.clockTicker));
 	}
 
 	@Test
