@@ -56,9 +56,9 @@ public final class RecordAdapter extends BaseRecordAdapter {
 				.append(this.activity.getResources().getString(R.string.perheartrate)).toString()
 				);
 
-		// Timestamp is shown as date plus 12-hour time with an AM/PM marker.
+		// Timestamp is shown as date plus 24-hour time with an AM/PM marker, as on the main screen.
 		holder.createDate.setText(String.valueOf(
-				new StringBuilder(String.valueOf(TimeFormatter.formatTimestamp("yyyy-MM-dd HH mm:ss aa",((HeartRateRecord) this.records
+				new StringBuilder(String.valueOf(TimeFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss aa",((HeartRateRecord) this.records
 								.get(position)).getTimestamp())))
 								));
 

@@ -30,7 +30,10 @@ public final class RecordDatabase {
 					db.getVersion())
 					.append("|").append("1").toString()
 					);
+			db.close();
 			activity.deleteDatabase("heartrate_db");
+		} else {
+			db.close();
 		}
 
 		db = openDatabase();
@@ -91,6 +94,7 @@ public final class RecordDatabase {
 						.toString()
 						);
 			}
+			cursor.close();
 		}
 
 		db.close();
@@ -145,7 +149,9 @@ public final class RecordDatabase {
 			cursor.moveToFirst();
 			System.out.println(new StringBuilder("count!").append(cursor.getLong(0)).toString());
 			count = (int) cursor.getLong(0);
+			cursor.close();
 		}
+		db.close();
 		return count;
 	}
 }
