@@ -10,11 +10,10 @@ final class CameraErrorHandler implements Camera.ErrorCallback {
 	}
 	@Override
 	public final void onError(int error, Camera camera) {
-		// 1 and 100 are Camera.CAMERA_ERROR_UNKNOWN and CAMERA_ERROR_SERVER_DIED; other codes are
-		// ignored.
-		if(1 == error){
+		// Other error codes are ignored.
+		if(Camera.CAMERA_ERROR_UNKNOWN == error){
 			System.out.println("未知错误");
-		}else if(100 == error){
+		}else if(Camera.CAMERA_ERROR_SERVER_DIED == error){
 			System.out.println("服务死亡错误");
 			// Releases through the collector, so it drops the dead camera and opens a new one when
 			// its surface is created again.
