@@ -30,8 +30,7 @@ final class MainCallback implements HeartRateListener {
 	@Override
 	public final void onHeartRate(int rate) {
 
-		activity.heartRateText.setText(new StringBuilder(String.valueOf(rate))
-				.toString());
+		activity.heartRateText.setText(String.valueOf(rate));
 		// A rate of zero still shows as text, but it plays no beat and puts no pulse on the trace.
 		if (rate != 0) {
 			activity.soundPool.play(

@@ -1,6 +1,5 @@
 package com.evrinor.demo.camera.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,13 +13,12 @@ final class OpenHistoryListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Context ctx = activity;
-		Intent intent = new Intent(ctx, RecordActivity.class);
+		Intent intent = new Intent(activity, RecordActivity.class);
 		// With CLEAR_TOP, if RecordActivity is already in the task, the activities above it are
 		// finished instead of a second copy being stacked.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		ctx.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 }

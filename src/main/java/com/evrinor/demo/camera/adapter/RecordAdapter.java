@@ -50,31 +50,21 @@ public final class RecordAdapter extends BaseRecordAdapter {
 		}
 
 		// Every entry in records is cast to HeartRateRecord, so the list must hold only that type.
-		holder.heartRate.setText(
-				new StringBuilder(String.valueOf(((HeartRateRecord) this.records.get(position))
-						.getHeartRate()))
-				.append(this.activity.getResources().getString(R.string.perheartrate)).toString()
-				);
+		holder.heartRate.setText(((HeartRateRecord) this.records.get(position)).getHeartRate()
+				+ this.activity.getResources().getString(R.string.perheartrate));
 
 		// Timestamp is shown as date plus 24-hour time with an AM/PM marker, as on the main screen.
-		holder.createDate.setText(String.valueOf(
-				new StringBuilder(String.valueOf(TimeFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss aa",((HeartRateRecord) this.records
-								.get(position)).getTimestamp())))
-								));
+		holder.createDate.setText(TimeFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss aa",((HeartRateRecord) this.records
+				.get(position)).getTimestamp()));
 
 		// Duration goes through the same formatter with a minutes-and-seconds pattern, after the
 		// spendtime prefix.
-		holder.spendTime.setText(new StringBuilder(
-				String.valueOf(this.activity.getResources().getString(R.string.spendtime))).append(
-				TimeFormatter.formatTimestamp("mm分ss秒",((HeartRateRecord) this.records
-						.get(position)).getDuration())).toString());
+		holder.spendTime.setText(this.activity.getResources().getString(R.string.spendtime)
+				+ TimeFormatter.formatTimestamp("mm分ss秒",((HeartRateRecord) this.records
+						.get(position)).getDuration()));
 
-		System.out.println(
-				new StringBuilder("ListText:").append(
-				((HeartRateRecord) this.records
-						.get(position)).getTimestamp())
-					.toString()
-				);
+		System.out.println("ListText:" + ((HeartRateRecord) this.records
+				.get(position)).getTimestamp());
 
 		return rowView;
 	}

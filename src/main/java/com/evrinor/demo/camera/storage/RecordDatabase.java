@@ -25,11 +25,7 @@ public final class RecordDatabase {
 		// Any schema version other than 1 deletes the whole database file; the table is then
 		// recreated and marked as version 1.
 		if (db.getVersion() != 1) {
-			System.out.println(
-					new StringBuilder("delete db!!:").append(
-					db.getVersion())
-					.append("|").append("1").toString()
-					);
+			System.out.println("delete db!!:" + db.getVersion() + "|1");
 			db.close();
 			activity.deleteDatabase("heartrate_db");
 		} else {
@@ -49,8 +45,7 @@ public final class RecordDatabase {
 	}
 
 	private SQLiteDatabase openDatabase() {
-		SQLiteDatabase db = this.activity.openOrCreateDatabase("heartrate_db", Context.MODE_PRIVATE, null);
-		return db;
+		return this.activity.openOrCreateDatabase("heartrate_db", Context.MODE_PRIVATE, null);
 	}
 
 	/**
@@ -64,7 +59,7 @@ public final class RecordDatabase {
 
 		SQLiteDatabase db = openDatabase();
 		// Newest first; the limit string "offset,limit", e.g. "20,10", returns rows 21 to 30.
-		Cursor cursor = db.query("records", new String[] { "heartrate", "createdate", "spendtimescv" }, "", null, null, null, "createdate DESC", new StringBuilder(String.valueOf(offset)).append(",").append(limit).toString());
+		Cursor cursor = db.query("records", new String[] { "heartrate", "createdate", "spendtimescv" }, "", null, null, null, "createdate DESC", offset + "," + limit);
 		if (cursor != null) {
 			// On an empty result the cursor is already after the last row, so the loop does not
 			// run.
@@ -88,11 +83,7 @@ public final class RecordDatabase {
 			}
 
 			for (HeartRateRecord record : (ArrayList<HeartRateRecord>) result) {
-				System.out.println(
-						new StringBuilder("record CreateDate:").append(
-						record.getTimestamp())
-						.toString()
-						);
+				System.out.println("record CreateDate:" + record.getTimestamp());
 			}
 			cursor.close();
 		}
@@ -120,12 +111,12 @@ public final class RecordDatabase {
 		new RecordStore();
 		ContentValues values = new ContentValues();  //用于存储ContentProvider进行存储/读取处理的数据类型
 
-		values.put("createdate", Long.valueOf(model.getTimestamp()));
-		values.put("heartrate", Integer.valueOf(model.getHeartRate()));
-		values.put("spendtimescv", Long.valueOf(model.getDuration()));
+		values.put("createdate", model.getTimestamp());
+		values.put("heartrate", model.getHeartRate());
+		values.put("spendtimescv", model.getDuration());
 
 		// Updates the row with the same timestamp and inserts only when none matched.
-		int result = db.update("records", values, "createdate =?", new String[] { new StringBuilder("" + model.getTimestamp()).toString() });
+		int result = db.update("records", values, "createdate =?", new String[] { String.valueOf(model.getTimestamp()) });
 
 		if (result == 0) {
 			long insertResult = db.insert("records", null, values);
@@ -147,7 +138,7 @@ public final class RecordDatabase {
 
 		if (cursor != null) {
 			cursor.moveToFirst();
-			System.out.println(new StringBuilder("count!").append(cursor.getLong(0)).toString());
+			System.out.println("count!" + cursor.getLong(0));
 			count = (int) cursor.getLong(0);
 			cursor.close();
 		}
