@@ -70,9 +70,9 @@ public final class WaveformRenderer {
         Paint paint = new Paint();
 	
         paint.setAntiAlias(true);  
-        String backgroundColor = "#FFFFff";  //波形末端点的颜色
-        if(backgroundColor.length() >= 7){  
-            paint.setColor(Color.parseColor(backgroundColor)); 
+        String dotColor = "#FFFFff";  //波形末端点的颜色
+        if(dotColor.length() >= 7){  
+            paint.setColor(Color.parseColor(dotColor)); 
         }
         else{
         	paint.setColor(Color.parseColor("#ffffff"));

@@ -11,9 +11,9 @@ final class DrawThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// Runs while active, then until elapsed reaches totalSamples of continuous idle time.
+		// Runs while active, then until elapsed reaches idleLimit of continuous idle time.
 		while (this.ecg.running
-				|| this.ecg.totalSamples - elapsed > 0) {
+				|| this.ecg.idleLimit - elapsed > 0) {
 			
 			System.out.println("!mdx.completeDraw()!!!"+!this.ecg.waveform.isIdle());
 			

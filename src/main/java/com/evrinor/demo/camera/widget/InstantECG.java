@@ -21,7 +21,7 @@ public class InstantECG extends SurfaceView implements SurfaceHolder.Callback {
 	 * After stopping, drawing continues until the waveform stays idle for 500 elapsed units: 25
 	 * passes of 20, each sleeping 35 ms, about 875 ms.
 	 */
-	int totalSamples = 500;
+	int idleLimit = 500;
 	/**
 	 * Sleep in ms between frames while running.
 	 */
