@@ -145,11 +145,9 @@ public class MainActivity extends Activity {
 		}
 		PowerManager powerManager = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen on and bright while this screen is in front: onPause releases it and
-		// onResume takes it again, and one release undoes any number of acquires.
+		// Keeps the screen on and bright while this screen is in front: onResume acquires it and
+		// onPause releases it.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "cardio_lck");
-		wakeLock.setReferenceCounted(false);
-		wakeLock.acquire();
 		System.out.println("ccc");
 		collector = (HeartRateCollector) this.findViewById(R.id.Preview);
 		ecgView = (InstantECG) this.findViewById(R.id.InstantECG);
@@ -165,8 +163,6 @@ public class MainActivity extends Activity {
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		updateDateTime();
 		handler = new Handler();
-		// Starts the one-second clock; ClockTicker reposts itself on every tick until onPause.
-		handler.postDelayed(clockTicker, 1000);
 		// The collector feeds the detector, and the detector reports to MainCallback.
 		monitor.setListener(listener);
 		collector.setListener(monitor);
@@ -215,10 +211,8 @@ public class MainActivity extends Activity {
 		// Refreshes the count on every return, since history may have been cleared in the
 		// meantime.
 		updateHistoryCount();
-		// Takes back what onPause let go; the removal keeps the tick that onCreate posted from
-		// running twice.
 		wakeLock.acquire();
-		handler.removeCallbacks(clockTicker);
+		// Starts the one-second clock; ClockTicker reposts itself on every tick until onPause.
 		handler.postDelayed(clockTicker, 1000);
 	}
 
